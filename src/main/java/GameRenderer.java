@@ -102,7 +102,7 @@ class GameRenderer {
     private static int stripHeight = 67;
     private static int scoreSpacing = 18 + 1;
 
-    public static void resetState() {
+    public static void freeLevelImages() {
     }
     private static boolean sfxEnabled = true;
     private static boolean progressDone = false;
@@ -350,7 +350,7 @@ class GameRenderer {
      * frame counts down the portrait intro: frames 0..3 show strip frames 3..0, and anything above
      * 3 shows frame 0.
      */
-    public static void drawCharacterSelect(Graphics g, int selection,
+    public static void drawDifficulty(Graphics g, int selection,
             boolean leftPressed, boolean rightPressed, int frame) {
         setCharSize();
         g.setColor(0, 0, 0);
@@ -570,7 +570,7 @@ class GameRenderer {
         }
     }
 
-    public static void unloadImages() {
+    public static void freeMenuImages() {
     }
 
     public static void drawOptionMenu(Graphics g, int selection,
@@ -686,13 +686,13 @@ class GameRenderer {
         }
     }
 
-    public static void onPause() {
+    public static void freeDifficultyImages() {
     }
 
-    public static void onResume() {
+    public static void loadLevelIntro() {
     }
 
-    public static void onExit() {
+    public static void loadGameImages() {
     }
 
     public static void drawLoadingScreen(Graphics g) {
@@ -953,7 +953,7 @@ class GameRenderer {
     /**
      * Each step moves the trail 10 px sideways and 5 px up; modes other than 0 and 1 draw nothing.
      */
-    public static void drawCharacterTrail(Graphics g, int imageX,
+    public static void drawFall(Graphics g, int imageX,
             int imageY, int animFrame, int mode) {
         if (mode == 0) {
             drawImageFrame(g, leftImage, imageX + 10 * animFrame,
@@ -964,7 +964,7 @@ class GameRenderer {
         }
     }
 
-    public static void drawDownSprite(Graphics g, int imageX, int imageY) {
+    public static void drawCrash(Graphics g, int imageX, int imageY) {
         g.drawImage(downImage, imageX, imageY, g.TOP | g.LEFT);
     }
 

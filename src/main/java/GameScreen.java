@@ -118,7 +118,7 @@ public class GameScreen
 	 * sound flag, where "0" means sound on.
 	 */
 	private void loadRecords() {
-		String master[] = highscores.load();
+		String master[] = highscores.getEntries();
 		for (int i = 0; i < 5; i++) {
 			data[i] = master[i];
 			num[i] = Integer.parseInt(master[i + 5] + "");
@@ -146,7 +146,7 @@ public class GameScreen
 		else {
 			highscores.put("1", 11);
 		}
-		highscores.save();
+		highscores.close();
 	}
 
 	/**
@@ -196,11 +196,11 @@ public class GameScreen
 		thread.start();
 		random = new Random();
 		viewport = new Projection();
-		viewport.setScreenSize(176, 208);
+		viewport.setOrigin(176, 208);
 		viewport.setCamera(0, 0, 0, -104);
-		viewport.setFocalLength(58);
-		viewport.setViewWidth(176);
-		viewport.setDepthScale(58);
+		viewport.setEyeLevel(58);
+		viewport.setFarY(176);
+		viewport.setHorizonY(58);
 		renderer = new GameRenderer();
 		state = 0;
 		inputMode = 0;
@@ -229,7 +229,7 @@ public class GameScreen
 		initialTime = timeRemaining;
 		currentTime = new Date().getTime();
 		previousTime = currentTime;
-		renderer.loadGame(1);
+		renderer.selectCharacterImages(1);
 		switch (level - 1) {
 			case 0:
 				slopeProfile = slopeProfileA;
@@ -312,13 +312,13 @@ public class GameScreen
 	public void paint(Graphics graphics) {
 		switch (state) {
 			case 0:
-				renderer.loadResources();
+				renderer.loadBounceBackground();
 				loadRecords();
-				renderer.drawSplash(graphics);
+				renderer.drawLoadingScreen(graphics);
 				state = 14;
 				break;
 			case 1:
-				renderer.drawTitle(graphics);
+				renderer.drawTitleScreen(graphics);
 				// The title stays up for 11 frames before the menu appears.
 				delay--;
 				if (delay < 0) {
@@ -342,11 +342,11 @@ public class GameScreen
 				resetGame();
 				break;
 			case 5: //main menu
-				renderer.drawMenu(graphics, menuIndex, soundToggled, pauseRequested);
+				renderer.drawOptionMenu(graphics, menuIndex, soundToggled, pauseRequested);
 				break;
 			case 6:
 				renderer.freeMenuImages();
-				renderer.drawSelector(graphics, up, down);
+				renderer.drawSelectFrame(graphics, up, down);
 				break;
 			case 7:
 				// After level 9 the game goes back to level 1 and raises loopCount, which cuts
@@ -373,8 +373,8 @@ public class GameScreen
 					int keptScore = savedScore;
 					int keptPoints = points;
 					resetGame();
-					renderer.freeGameImages();
-					renderer.loadLevelClear();
+					renderer.resetAnimFrame();
+					renderer.setWinSprite();
 					savedScore = keptScore;
 					points = keptPoints;
 				}
@@ -382,7 +382,7 @@ public class GameScreen
 					sound.play(4);
 				}
 				delay--;
-				renderer.drawLevelClear(graphics, level);
+				renderer.drawWinScreen(graphics, level);
 				// Counting down from 9 to below -30 holds this screen for about 40 frames. The
 				// sound starts on the first frame after entry.
 				if (delay < -30) {
@@ -397,7 +397,7 @@ public class GameScreen
 				}
 				// Steps of 3 from 9 reach below -30 in 14 frames.
 				delay -= 3;
-				renderer.drawLevelIntro(graphics, level);
+				renderer.drawTrackSelect(graphics, level);
 				if (delay < -30) {
 					delay = 10;
 					startLevel();
@@ -432,15 +432,15 @@ public class GameScreen
 			case 13:
 				if (delay >= 10) {
 					delay = 9;
-					renderer.freeGameImages();
-					renderer.loadGameOver();
+					renderer.resetAnimFrame();
+					renderer.setLoseSprite();
 				}
 				if (delay == 8) {
 					sound.play(5);
 				}
 				delay--;
-				renderer.drawGameOver(graphics, level);
-				renderer.drawFinalScore(graphics, score);
+				renderer.drawLoseScreen(graphics, level);
+				renderer.drawBottomScore(graphics, score);
 				if (delay < -30) {
 					state = 4;
 					delay = 10;
@@ -448,7 +448,7 @@ public class GameScreen
 				}
 				break;
 			case 14:
-				renderer.loadTitle();
+				renderer.loadImages();
 				sound.play(0);
 				state = 1;
 				break;
@@ -462,7 +462,7 @@ public class GameScreen
 	public void drawGame(Graphics graphics) {
 		updateGame();
 		graphics.setColor(255, 255, 255);
-		renderer.drawBackground(bufferGraphics, tiltOffset, player.getBounce(), level);
+		renderer.drawScrollBackground(bufferGraphics, tiltOffset, player.getBounce(), level);
 		cheat = 0;
 		int eleSpace = 10;
 		int leftSideX1foMinus = 0;
@@ -530,7 +530,7 @@ public class GameScreen
 		}
 		for (int i = 0; i < trackLeft.length - 1; i++) {
 			int k = i;
-			viewport.projectScale(trackLeft[k].z);
+			viewport.projectPercent(trackLeft[k].z);
 			mainXleft = viewport.curveOffset(trackLeft[k].z, tilt);
 			int segmentLeft = mainXleft + viewport.projectX(trackLeft[k].x, trackLeft[k].z, tilt);
 			int segmentRight = mainXleft + viewport.projectX(trackRight[k].x, trackRight[k].z, tilt);
@@ -559,10 +559,10 @@ public class GameScreen
 		}
 		if (player.bonusActive) {
 			for (int i = 0; i < 4; i++) {
-				renderer.drawChoice(bufferGraphics, choices[i], i);
+				renderer.drawDirectionArrow(bufferGraphics, choices[i], i);
 			}
 			for (int i = 0; i < activeSpriteA; i++) {
-				renderer.drawChoiceHit(bufferGraphics, i);
+				renderer.drawMask(bufferGraphics, i);
 			}
 		}
 		graphics.drawImage(buffer, 0, 0, 20);
@@ -613,7 +613,7 @@ public class GameScreen
 		if (goal.z > viewport.getFarZ() && goal.z < viewport.getCameraZ()) {
 			rightX = viewport.projectX(goal.x, goal.z, tilt) + viewport.curveOffset(goal.z, tilt);
 			rightY = viewport.projectY(goal.z);
-			renderer.drawPickup(graphics, rightX, rightY, player.getBounce());
+			renderer.drawSkiJumper(graphics, rightX, rightY, player.getBounce());
 		}
 		int clampedTilt = tilt;
 		if (clampedTilt > 32) {
@@ -632,7 +632,7 @@ public class GameScreen
 				falling = true;
 			}
 		}
-		renderer.drawSlopeSign(graphics, slopeChange);
+		renderer.drawDirectionHint(graphics, slopeChange);
 		// timeRemaining is in milliseconds, so the three digits show hundreds, tens and units of
 		// seconds. For example, 42000 shows 0 4 2.
 		if (timeRemaining > 0) {
@@ -645,15 +645,15 @@ public class GameScreen
 			renderer.drawDigit(graphics, 8, 20, 0);
 			renderer.drawDigit(graphics, 13, 20, 0);
 		}
-		renderer.drawScore(graphics, score);
+		renderer.drawTopScore(graphics, score);
 		int numSnowflakes = 10 * level;
 		for (int snow = 0; snow < numSnowflakes; snow++) {
 			graphics.fillArc(randomInt(176), randomInt(208), 1, 1, 0, 360);
 		}
-		renderer.drawProgress(graphics, levelt, slopeProfile.length, segmentLength);
+		renderer.drawProgressBar(graphics, levelt, slopeProfile.length, segmentLength);
 		graphics.setColor(0, 255, 255);
 		if (bonusEffect > 0 && !player.bonusActive) {
-			renderer.drawBonusResult(bonusCleared, graphics);
+			renderer.drawResultIcon(bonusCleared, graphics);
 		}
 		if (timeOverFlag == 1) {
 			graphics.drawString("Time Over", 176 / 2, 60, Graphics.TOP | Graphics.HCENTER);
@@ -695,11 +695,11 @@ public class GameScreen
 			// flashes.
 			if (noLongerDoing && (blinkTimer % 2) == 0) {
 				if (!player.bonusActive) {
-					renderer.drawRider(graphics, 49, 162 - (5 * fallTimer), steer);
+					renderer.drawEffectSprite(graphics, 49, 162 - (5 * fallTimer), steer);
 				}
 				else {
 					int anim = 0;
-					if (!player.reversed) {
+					if (!player.returning) {
 						// The trick frame follows progress in fifths of progressMax. A reversed
 						// trick plays the frames backwards.
 						if (player.progress < (player.progressMax * 1) / 5) {
@@ -718,7 +718,7 @@ public class GameScreen
 							anim = 4;
 						}
 					}
-					if (player.reversed) {
+					if (player.returning) {
 						if (player.progress < (player.progressMax * 1) / 5) {
 							anim = 4;
 						}
@@ -737,7 +737,7 @@ public class GameScreen
 					}
 					rightX = 49;
 					rightY = 162 - (5 * fallTimer);
-					renderer.drawRiderTrick(graphics, rightX, rightY, player.getBounce(), anim);
+					renderer.drawCharacterSprite(graphics, rightX, rightY, player.getBounce(), anim);
 				}
 			} //blinktimer
 			blinkTimer--;
@@ -746,7 +746,7 @@ public class GameScreen
 				blinkTimer = 0;
 			}
 		}
-		renderer.drawSoftkeys(graphics);
+		renderer.drawRightButton(graphics);
 		if (startCountdown > 0) {
 			graphics.setColor(255, 255, 0);
 			// Shows whole seconds rounded up. For example, 2999 to 2000 ms shows 3, and 999 to 0
@@ -807,10 +807,9 @@ public class GameScreen
 		int gameAction = getGameAction(keyCode);
 		switch (state) {
 			case 2:
-				// The -7 and -6 key codes are the soft keys. In play, -7 frees the game images and
-				// opens the menu, ready to resume.
+				// The -7 and -6 key codes are the soft keys. In play, -7 opens the menu, ready to resume.
 				if (keyCode == -7) {
-					renderer.freeGameImages();
+					renderer.resetAnimFrame();
 					pauseRequested = true;
 					menuIndex = 0;
 					state = 5;
@@ -882,13 +881,13 @@ public class GameScreen
 				else {
 					if (keyCode == -6) {
 						if (menuIndex == 0) {
-							// Resume works only if the menu was opened by pausing. Resume reloads
-							// the game images, because pausing freed them.
+							// Resume works only if the menu was opened by pausing.
 							if (pauseRequested) {
 								pauseRequested = false;
+								currentTime = new Date().getTime();
 								renderer.freeMenuImages();
 								renderer.loadGameImages();
-								renderer.loadGame(0);
+								renderer.selectCharacterImages(0);
 								sound.startGameMusic();
 								state = 2;
 							}
@@ -902,7 +901,7 @@ public class GameScreen
 							resetGame();
 							renderer.freeMenuImages();
 							delay = 10;
-							renderer.loadDifficultyImages();
+							renderer.refreshCharSize();
 							pauseRequested = false;
 							state = 12;
 						}
@@ -969,14 +968,14 @@ public class GameScreen
 					if (difficulty < 0) {
 						difficulty = 2;
 					}
-					down = true;
+					up = true;
 				}
 				else if ( (keyCode == Canvas.KEY_NUM6) || (gameAction == Canvas.RIGHT)) {
 					difficulty++;
 					if (difficulty > 2) {
 						difficulty = 0;
 					}
-					up = true;
+					down = true;
 				}
 				break;
 		}
@@ -1130,7 +1129,7 @@ public class GameScreen
 					viewport.moveCameraX(player.getDrift());
 				}
 				// When the rider's momentum runs out, the level is treated as cleared.
-				if (player.momentum <= 0) {
+				if (player.maxPosition <= 0) {
 					state = 10;
 				}
 				if (velocity != 0) {
@@ -1147,7 +1146,7 @@ public class GameScreen
 						horizonY = 0;
 					}
 					if (finalStage && horizonY > 208) {
-						player.thrust -= 5;
+						player.maxPosition -= 5;
 					}
 					if (levelt > (slopeProfile.length - 1)) {
 						levelt = 0;

@@ -3,12 +3,12 @@
  */
 class Location {
 
-	int x, y;
+	int x, z;
 	boolean isSet = false;
 
-	public void set(int xpos, int ypos) {
+	public void setPosition(int xpos, int ypos) {
 		x = xpos;
-		y = ypos;
+		z = ypos;
 		isSet = true;
 	} 
 

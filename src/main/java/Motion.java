@@ -9,38 +9,38 @@ class Motion {
 	//sidestepping position from track center
 	int offset = 0;
 	int maxOffset;
-	boolean running = false;
+	boolean bonusActive = false;
 	int progress = 0;
 	int step= 5;
 	boolean returning = false;
-	int peak = 0;
+	int progressMax = 0;
 	boolean paused = false;
 
-	public void setMaxPosition(int max) {
+	public void setThrust(int max) {
 		maxPosition = max;
 	}
 	
-	public void setPeak(int p) {
-		peak = p;
+	public void setBounceHeight(int p) {
+		progressMax = p;
 	}
 	
-	public void setStep(int s) {
+	public void setBounceStep(int s) {
 		step = s;
 	}
 	
-	public int getProgress() {
+	public int getBounce() {
 		return progress;
 	}
 	
 	/**
-	 * Progress climbs by step until it passes peak, then falls back; with step 5 and peak 20 it
-	 * goes 5,10,15,20,25 then down to 0, where running and returning reset.
+	 * Progress climbs by step until it passes progressMax, then falls back; with step 5 and
+	 * progressMax 20 it goes 5,10,15,20,25 then down to 0, where bonusActive and returning reset.
 	 */
 	public void update() {
-		if(running) {
+		if(bonusActive) {
 			if(!returning) {
 				progress += step;
-				if(progress > peak) {
+				if(progress > progressMax) {
 					returning = !returning;
 				}
 			}
@@ -48,7 +48,7 @@ class Motion {
 				progress -= step;
 				if(progress <= 0) {
 					progress = 0;
-					running = false;
+					bonusActive = false;
 					returning = false;
 				}
 			}
@@ -59,7 +59,7 @@ class Motion {
 	 * Only an upper limit is applied: maxPosition shrunk by the size of the offset on either side;
 	 * negative positions pass through.
 	 */
-	public void setPosition(int pos) {
+	public void setSpeed(int pos) {
 		position = pos;
 		if(offset > 0) {
 			if(position > (maxPosition - offset)) {
@@ -78,21 +78,21 @@ class Motion {
 		}
 	}
 	
-	public int getPosition() {
+	public int getSpeed() {
 		return position;
 	}
 	
-	public void setMaxOffset(int maxOff) {
+	public void setAcceleration(int maxOff) {
 		maxOffset = maxOff;
 	}
 
-	public void setOffset(int off) {
+	public void setDrift(int off) {
 		offset = off;
 		if (offset > maxOffset) offset = maxOffset;
 		else if(offset < -maxOffset) offset = -maxOffset;
 	}
 
-	public int getOffset() {
+	public int getDrift() {
 		return offset;
 	}
 

@@ -4,11 +4,11 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
 /**
- * Plays one MIDI track at a time; enabled switches all playback off.
+ * Plays one MIDI track at a time; soundOn switches all playback off.
  */
 class MusicPlayer {
 
-	static boolean enabled = true;
+	static boolean soundOn = true;
   private Player player;
   int currentTrack = -1;
 
@@ -33,11 +33,11 @@ System.out.println(e);
 // play method       
 public void play(String name, String type, int track) {    
 	try {   
-		if(enabled) {         
+		if(soundOn) {         
 			// A new track replaces the old player; repeating the current one restarts it from
 			// where stop leaves it.
 			if(track != currentTrack) { 
-				close();
+				stop();
 				load(name, type, track);    
 				/* Play the audio file */
 				player.start();  
@@ -52,17 +52,17 @@ public void play(String name, String type, int track) {
 	catch(Exception e) { } 
  }
 
-  public void playCrash() {
+  public void startGameMusic() {
 // Preload the crash sound without starting it
-   close();
+   stop();
 	 load("/mid/crash.mid", "audio/midi", 3);
-   // Marking track 3 as current makes a later playTrack(3) restart the preloaded sound instead of
+   // Marking track 3 as current makes a later play(3) restart the preloaded sound instead of
    // loading it again.
    currentTrack = 3;
   }
 
-// close method
- public void close() { 
+// stop method
+ public void stop() { 
   try { 
        /* Close the player */
     player.close(); 
@@ -70,7 +70,7 @@ public void play(String name, String type, int track) {
    catch(Exception e) { } 
  }
 
-  public void playTrack(int track) {
+  public void play(int track) {
     // Track 2 and unknown numbers play nothing.
     switch(track) {
 			

@@ -27,7 +27,7 @@ class Projection {
     private int[] curve =  {-4, -3, -3, -3, -2, -2, -2, -1, -1, 0, 1, 1, 2, 3, 4, 5, 6, 7, 8, 8};
 
 
-    public void setBounds ( int l, int t, int r, int b ) {
+    public void setCamera ( int l, int t, int r, int b ) {
       left = l;
       top = t;
       right = r;
@@ -56,7 +56,7 @@ class Projection {
         this.horizonY = horizonY;
     }
 
-    public void shift ( int xAmt ) {
+    public void moveCameraX ( int xAmt ) {
         left += xAmt;
 	scroll += xAmt;
     }
@@ -76,7 +76,7 @@ class Projection {
      * Displaces the X-coordinate of a shape depending on how high up on the viewscreen it's to be drawn,
      * following the curve table.
      */
-    public int offsetForCurve ( int y, int x ) {
+    public int curveOffset ( int y, int x ) {
         // percentDistance will be a value from 0-19:
         int rangeHeight = top - bottom;
         // The band index from 0 to 19 selects an entry of curve; a y above top gives a negative
@@ -109,19 +109,19 @@ class Projection {
         return originY - (top - y );
     }
 
-    public int getLeft () {
+    public int getCameraX () {
         return left;
     }
     
-    public void setLeft (int l) {
+    public void setCameraX (int l) {
         left = l;
     }
 
-    public int getBottom () {
+    public int getFarZ () {
         return bottom;
     }
 
-    public int getTop() {
+    public int getCameraZ() {
         return top;
     }
 }

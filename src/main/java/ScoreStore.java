@@ -62,7 +62,7 @@ public class ScoreStore {
   /**
    * entryId is a record id, counted from 1.
    */
-  public void setEntry(String data, int entryId){
+  public void put(String data, int entryId){
          try {
                ByteArrayOutputStream baos = new ByteArrayOutputStream();
                DataOutputStream      dos  = new DataOutputStream(baos);

@@ -78,8 +78,8 @@ public class SnowBoard extends MIDlet implements CommandListener {
 	}
 	  
     /**
-     * The form is rebuilt on every visit so it shows the current contents of playerNames and
-     * highScores, which must hold at least 5 entries.
+     * The form is rebuilt on every visit so it shows the current contents of data and num,
+     * which must hold at least 5 entries.
      */
     private void buildHighScores() {
        highScoresForm = new Form("High scores");
@@ -90,9 +90,9 @@ public class SnowBoard extends MIDlet implements CommandListener {
        highScoresForm.addCommand(backCommand);
        highScoresForm.setCommandListener(this);
 		for(int i=0; i < 5; i++) {
-			highScoresForm.append("No " +(i+1) + ": "+ scores.playerNames[i]);
+			highScoresForm.append("No " +(i+1) + ": "+ scores.data[i]);
 			highScoresForm.append("\n");
-			highScoresForm.append("Score: "+ scores.highScores[i] + "\n");
+			highScoresForm.append("Score: "+ scores.num[i] + "\n");
 			highScoresForm.append("----------------------\n");
 			}
     }
@@ -120,7 +120,7 @@ public class SnowBoard extends MIDlet implements CommandListener {
      * Scores are saved before the display is cleared and the MIDlet reports itself destroyed.
      */
     protected void destroyApp(boolean unconditional){
-      scores.saveScores();
+      scores.saveRecords();
       display.setCurrent(null);
       this.notifyDestroyed();
    }

@@ -1,0 +1,164 @@
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts SnowBoard as the host does and plays it: keys go in through the host's event thread, and
+ * what came back is read from the program's own state. Every wait is a bounded poll.
+ */
+class Game {
+	static final int SELECT = -6, BACK = -7;
+	static final int UP = Canvas.KEY_NUM2, LEFT = Canvas.KEY_NUM4, RIGHT = Canvas.KEY_NUM6, DOWN = Canvas.KEY_NUM8;
+	static SnowBoard midlet;
+	static GameScreen screen;
+
+	static void start() {
+		new Thread(() -> Headless.main(new String[] {"--usesystemclassloader", "SnowBoard"})).start();
+		waitFor("the main menu", () -> GameScreen.state == 5);
+		midlet = (SnowBoard) MIDletBridge.getCurrentMIDlet();
+		screen = (GameScreen) current();
+	}
+
+	static Displayable current() {
+		return Display.getDisplay(midlet).getCurrent();
+	}
+
+	static void waitFor(String what, BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 120000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			sleep(20);
+		}
+	}
+
+	static <T> T shown(Class<T> type) {
+		waitFor("a " + type.getSimpleName(), () -> type.isInstance(current()));
+		return type.cast(current());
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		}
+		catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Runs r on the host's event thread between two frames, where keys and commands arrive. */
+	static void serially(Runnable r) {
+		CountDownLatch ran = new CountDownLatch(1);
+		Display.getDisplay(midlet).callSerially(() -> {
+			r.run();
+			ran.countDown();
+		});
+		try {
+			assertTrue("the event thread ran the call", ran.await(60, TimeUnit.SECONDS));
+		}
+		catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static void press(int key) {
+		serially(() -> {
+			screen.keyPressed(key);
+			screen.keyReleased(key);
+		});
+	}
+
+	static void hold(int key) {
+		serially(() -> screen.keyPressed(key));
+	}
+
+	static void release(int key) {
+		serially(() -> screen.keyReleased(key));
+	}
+
+	/** A field of GameScreen (or of the object given), private ones included. */
+	static Object of(Object owner, String name) {
+		try {
+			Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+			Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner);
+		}
+		catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static void set(String name, Object value) {
+		try {
+			Field f = GameScreen.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(screen, value);
+		}
+		catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static int num(String name) {
+		return (Integer) of(screen, name);
+	}
+
+	static boolean flag(String name) {
+		return (Boolean) of(screen, name);
+	}
+
+	/** From the main menu on "new game": picks the rider and rides into the run. */
+	static void startRun(int rider) {
+		press(SELECT);
+		waitFor("rider select", () -> GameScreen.state == 12);
+		for (int i = 0; i < rider; i++) {
+			press(RIGHT);
+		}
+		press(SELECT);
+		waitFor("the run", () -> GameScreen.state == 2 && num("startCountdown") <= 0);
+	}
+
+	/**
+	 * Steers as a player watching the screen does: toward x, allowing for the drift under way and
+	 * the pull of a tilted slope, until done.
+	 */
+	static void rideUntil(String what, IntSupplier x, BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 120000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out riding until " + what);
+			}
+			serially(() -> {
+				if (GameScreen.state == 2 && GameScreen.inputMode == 1) {
+					int ahead = screen.viewport.getCameraX() + 2 * screen.player.getDrift() - num("tilt") / 2
+							- x.getAsInt();
+					if (ahead > 6) {
+						screen.keyPressed(LEFT);
+					}
+					else if (ahead < -6) {
+						screen.keyPressed(RIGHT);
+					}
+					else {
+						screen.keyReleased(RIGHT);
+					}
+				}
+			});
+			sleep(30);
+		}
+		release(RIGHT);
+	}
+}

@@ -1,0 +1,35 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Job 7: the right soft key pauses a run; Resume goes back to it with its time, score and place. */
+public class PauseTest {
+
+	@Test
+	public void resumeReturnsToTheSameRunWithoutChargingThePause() {
+		Game.start();
+		Game.startRun(0);
+		int[] paused = new int[4];
+		Game.serially(() -> {
+			paused[0] = Game.num("timeRemaining");
+			paused[1] = Game.num("score");
+			paused[2] = Game.screen.viewport.getCameraX();
+			paused[3] = Game.num("levelt");
+			Game.screen.keyPressed(Game.BACK);
+		});
+		assertEquals(5, GameScreen.state);
+		assertEquals("Resume is highlighted", 0, Game.num("menuIndex"));
+		Game.sleep(3000);
+		Game.serially(() -> {
+			Game.screen.keyPressed(Game.SELECT);
+			assertEquals(2, GameScreen.state);
+			assertEquals(paused[1], Game.num("score"));
+			assertEquals(paused[2], Game.screen.viewport.getCameraX());
+			assertEquals(paused[3], Game.num("levelt"));
+		});
+		Game.waitFor("a frame of the run", () -> Game.num("timeRemaining") != paused[0]);
+		int charged = paused[0] - Game.num("timeRemaining");
+		assertTrue("the pause cost " + charged + " ms", charged < 1000);
+	}
+}
