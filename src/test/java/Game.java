@@ -133,8 +133,9 @@ class Game {
 	}
 
 	/**
-	 * Steers as a player watching the screen does: toward x, allowing for the drift under way and
-	 * the pull of a tilted slope, until done.
+	 * Steers as a player watching the screen does: toward x, pressing whichever of 4, 6 or none
+	 * keeps the rider nearest x over the next three frames, as the drift under way and the pull of
+	 * the slope move it, until done.
 	 */
 	static void rideUntil(String what, IntSupplier x, BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 120000;
@@ -143,22 +144,47 @@ class Game {
 				fail("timed out riding until " + what);
 			}
 			serially(() -> {
-				if (GameScreen.state == 2 && GameScreen.inputMode == 1) {
-					int ahead = screen.viewport.getCameraX() + 2 * screen.player.getDrift() - num("tilt") / 2
-							- x.getAsInt();
-					if (ahead > 6) {
-						screen.keyPressed(LEFT);
-					}
-					else if (ahead < -6) {
-						screen.keyPressed(RIGHT);
-					}
-					else {
-						screen.keyReleased(RIGHT);
-					}
+				int key = GameScreen.state == 2 && GameScreen.inputMode == 1 ? bestKey(x.getAsInt()) : 0;
+				if (key == 0) {
+					// also lets go of a key held into a trick, where it would go on building drift
+					screen.keyReleased(RIGHT);
+				}
+				else {
+					screen.keyPressed(key < 0 ? LEFT : RIGHT);
 				}
 			});
 			sleep(30);
 		}
 		release(RIGHT);
+	}
+
+	private static int bestKey(int target) {
+		int slope = ((int[]) of(screen, "slopeProfile"))[num("levelt")];
+		int maxDrift = screen.player.maxOffset;
+		int best = 0;
+		int bestMiss = Integer.MAX_VALUE;
+		for (int key = -1; key <= 1; key++) {
+			int x = screen.viewport.getCameraX();
+			int drift = screen.player.getDrift();
+			int steer = num("steer");
+			int tilt = num("tilt");
+			int miss = 0;
+			for (int frame = 0; frame < 3; frame++) {
+				steer = Math.max(-2, Math.min(2, steer + key));
+				if (key == 0) {
+					steer -= Integer.signum(steer);
+					drift -= 5 * Integer.signum(drift);
+				}
+				drift = Math.max(-maxDrift, Math.min(maxDrift, drift + 2 * steer));
+				x += drift - tilt / 3;
+				tilt += 5 * Integer.signum(slope - tilt);
+				miss = Math.max(miss, Math.abs(x - target));
+			}
+			if (miss < bestMiss) {
+				best = key;
+				bestMiss = miss;
+			}
+		}
+		return best;
 	}
 }
