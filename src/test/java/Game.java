@@ -92,10 +92,7 @@ class Game {
 	/** A field of GameScreen (or of the object given), private ones included. */
 	static Object of(Object owner, String name) {
 		try {
-			Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-			Field f = c.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(owner);
+			return field(owner instanceof Class ? (Class<?>) owner : owner.getClass(), name).get(owner);
 		}
 		catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
@@ -104,13 +101,17 @@ class Game {
 
 	static void set(String name, Object value) {
 		try {
-			Field f = GameScreen.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(screen, value);
+			field(GameScreen.class, name).set(screen, value);
 		}
 		catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+		Field f = owner.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
 	}
 
 	static int num(String name) {
@@ -138,11 +139,7 @@ class Game {
 	 * the slope move it, until done.
 	 */
 	static void rideUntil(String what, IntSupplier x, BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 120000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out riding until " + what);
-			}
+		waitFor(what + " while riding", () -> {
 			serially(() -> {
 				int key = GameScreen.state == 2 && GameScreen.inputMode == 1 ? bestKey(x.getAsInt()) : 0;
 				if (key == 0) {
@@ -153,8 +150,8 @@ class Game {
 					screen.keyPressed(key < 0 ? LEFT : RIGHT);
 				}
 			});
-			sleep(30);
-		}
+			return done.getAsBoolean();
+		});
 		release(RIGHT);
 	}
 
