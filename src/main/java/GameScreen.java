@@ -74,7 +74,8 @@ public class GameScreen
 	private int activeSpriteA = 0;
 	private int extraA = 0;
 	private int extraB = 0;
-	private int choices[] = new int[5];
+	// The fifth slot matches no key, so presses after the fourth arrow score nothing.
+	private int choices[] = {0, 0, 0, 0, -1};
 	private int pressIndex = 0;
 	private int hitCount = 0;
 	private int timeOverFlag = 0;
@@ -369,14 +370,16 @@ public class GameScreen
 				// running again on the next frames.
 				if (delay >= 10) {
 					delay = 9;
-					// the reset below must not lose the score
+					// the reset below must not lose the score or the rider
 					int keptScore = savedScore;
 					int keptPoints = points;
+					int keptDifficulty = difficulty;
 					resetGame();
 					renderer.resetAnimFrame();
 					renderer.setWinSprite();
 					savedScore = keptScore;
 					points = keptPoints;
+					difficulty = keptDifficulty;
 				}
 				if (delay == 8) {
 					sound.play(4);
@@ -1080,13 +1083,13 @@ public class GameScreen
 					for (int i = 0; i < rightSprites.length; i++) {
 						rightSprites[i].z += velocity / 2;
 						leftSprites[i].z += velocity / 2;
-						// Once a tree gets within 2 units of cameraZ+10, it is moved 104 units
-						// back. This keeps two trees per side cycling forever.
+						// Once a tree gets within 2 units of cameraZ+10, it is moved 208 units
+						// back, 104 behind the other. This keeps two trees per side cycling forever.
 						if ( (viewport.getCameraZ() + 10 - rightSprites[i].z) < 2) {
-							rightSprites[i].z -= 208 / 2;
+							rightSprites[i].z -= 208;
 						}
 						if ( (viewport.getCameraZ() + 10 - leftSprites[i].z) < 2) {
-							leftSprites[i].z -= 208 / 2;
+							leftSprites[i].z -= 208;
 						}
 					}
 					horizonY += velocity / 2;

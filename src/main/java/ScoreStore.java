@@ -17,7 +17,7 @@ public class ScoreStore {
       try{
             // Opens the store, creating it on first run.
             store = RecordStore.openRecordStore("SnowBoard1", true);
-            records = store.enumerateRecords(null, null, true);
+            records = store.enumerateRecords(null, null, false);
 
             // An empty store is seeded with five placeholder names and six zero scores so
             // getEntries always has 11 entries to read.
@@ -46,7 +46,7 @@ public class ScoreStore {
        String[] data = new String[11];
        int i = 0;
        try {
-             RecordEnumeration re =store.enumerateRecords(null, null, true);
+             RecordEnumeration re =store.enumerateRecords(null, null, false);
              while (re.hasNextElement()) {
                 re.nextRecord();
                 ByteArrayInputStream bais = new ByteArrayInputStream(store.getRecord(i+1));  

@@ -20,6 +20,10 @@ public class SnowBoard extends MIDlet implements CommandListener {
 	 Command backCommand, submitCommand;
 
     public void startApp() {
+       // The host calls startApp again on resume; the game and its screens are kept.
+       if (display != null) {
+          return;
+       }
        display    = Display.getDisplay(this);
        scores     = new GameScreen(display,this); 
 	   nameBox    = new TextBox("Enter your name","",6,TextField.ANY);

@@ -23,6 +23,7 @@ public class LevelClearTest {
 			Game.waitFor("the next intro", () -> GameScreen.state == 11);
 			assertEquals(i == 2 ? 1 : 8 + i, Game.num("level"));
 			assertEquals(score, Game.num("score"));
+			assertEquals("the rider's tuning is kept", 2, Game.num("difficulty"));
 			Game.waitFor("the next run", () -> GameScreen.state == 2 && Game.num("startCountdown") <= 0);
 		}
 		assertEquals(1, Game.num("loopCount"));

@@ -1,13 +1,16 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 /** Job 7: the right soft key pauses a run; Resume goes back to it with its time, score and place. */
 public class PauseTest {
 
 	@Test
-	public void resumeReturnsToTheSameRunWithoutChargingThePause() {
+	public void resumeReturnsToTheSameRunWithoutChargingThePause() throws Exception {
 		Game.start();
 		Game.startRun(0);
 		int[] paused = new int[4];
@@ -31,5 +34,11 @@ public class PauseTest {
 		Game.waitFor("a frame of the run", () -> Game.num("timeRemaining") != paused[0]);
 		int charged = paused[0] - Game.num("timeRemaining");
 		assertTrue("the pause cost " + charged + " ms", charged < 1000);
+		// The host pauses and restarts the MIDlet for a phone call, or when its window is minimized.
+		MIDletAccess host = MIDletBridge.getMIDletAccess(Game.midlet);
+		host.pauseApp();
+		host.startApp();
+		assertSame("the same run goes on", Game.screen, Game.current());
+		assertEquals(2, GameScreen.state);
 	}
 }
