@@ -122,9 +122,9 @@ public class GameScreen
 		String master[] = highscores.getEntries();
 		for (int i = 0; i < 5; i++) {
 			data[i] = master[i];
-			num[i] = Integer.parseInt(master[i + 5] + "");
+			num[i] = Integer.parseInt(master[i + 5]);
 		}
-		if (Integer.parseInt(master[10] + "") == 0) {
+		if (Integer.parseInt(master[10]) == 0) {
 			MusicPlayer.soundOn = true;
 		}
 		else {
@@ -467,10 +467,6 @@ public class GameScreen
 		graphics.setColor(255, 255, 255);
 		renderer.drawScrollBackground(bufferGraphics, tiltOffset, player.getBounce(), level);
 		cheat = 0;
-		int eleSpace = 10;
-		int leftSideX1foMinus = 0;
-		int leftSideX2foMinus = 0;
-		int rightSideX1foMinus = 0;
 		int ySides = 0;
 		int deltaX2 = 0;
 		int flatPlane = 1;
@@ -532,12 +528,11 @@ public class GameScreen
 			bufferGraphics.fillRect(firstXright + whereTheHellDoISpawn, deltaX2, 1, 208 - deltaX2);
 		}
 		for (int i = 0; i < trackLeft.length - 1; i++) {
-			int k = i;
-			viewport.projectPercent(trackLeft[k].z);
-			mainXleft = viewport.curveOffset(trackLeft[k].z, tilt);
-			int segmentLeft = mainXleft + viewport.projectX(trackLeft[k].x, trackLeft[k].z, tilt);
-			int segmentRight = mainXleft + viewport.projectX(trackRight[k].x, trackRight[k].z, tilt);
-			ySides = viewport.projectY(trackLeft[k].z);
+			viewport.projectPercent(trackLeft[i].z);
+			mainXleft = viewport.curveOffset(trackLeft[i].z, tilt);
+			int segmentLeft = mainXleft + viewport.projectX(trackLeft[i].x, trackLeft[i].z, tilt);
+			int segmentRight = mainXleft + viewport.projectX(trackRight[i].x, trackRight[i].z, tilt);
+			ySides = viewport.projectY(trackLeft[i].z);
 			// The track edges on the bottom screen row are saved so a fall can re-centre the
 			// camera on them.
 			if (ySides == 207) {
@@ -568,8 +563,7 @@ public class GameScreen
 				renderer.drawMask(bufferGraphics, i);
 			}
 		}
-		graphics.drawImage(buffer, 0, 0, 20);
-		boolean noLongerDoing = true;
+		graphics.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 		redraw = false;
 		int rightX = 0;
 		int rightY = 0;
@@ -617,13 +611,6 @@ public class GameScreen
 			rightX = viewport.projectX(goal.x, goal.z, tilt) + viewport.curveOffset(goal.z, tilt);
 			rightY = viewport.projectY(goal.z);
 			renderer.drawSkiJumper(graphics, rightX, rightY, player.getBounce());
-		}
-		int clampedTilt = tilt;
-		if (clampedTilt > 32) {
-			clampedTilt = 32;
-		}
-		else if (clampedTilt < -32) {
-			clampedTilt = -32;
 		}
 		// If the rider is too far to the low side of a tilted slope (past 75 from centre), they
 		// fall off it.
@@ -682,9 +669,8 @@ public class GameScreen
 			// fall off the slope ends the game.
 			if (fallTimer < -10) {
 				fallTimer = 1;
-				int trash = (trackHeightLeft + trackHeightRight) / 2;
-				int deltaX = 88;
-				viewport.setCameraX( (viewport.getCameraX() + trash) - deltaX);
+				int trackCentre = (trackHeightLeft + trackHeightRight) / 2;
+				viewport.setCameraX( (viewport.getCameraX() + trackCentre) - 88);
 				if (!leftHit && !rightHit) {
 					state = 13;
 				}
@@ -696,7 +682,7 @@ public class GameScreen
 		else {
 			// An even blinkTimer draws the rider, so during the 10 frames after a reset the rider
 			// flashes.
-			if (noLongerDoing && (blinkTimer % 2) == 0) {
+			if ( (blinkTimer % 2) == 0) {
 				if (!player.bonusActive) {
 					renderer.drawEffectSprite(graphics, 49, 162 - (5 * fallTimer), steer);
 				}
@@ -1040,22 +1026,18 @@ public class GameScreen
 					else if (steer < 0) {
 						steer++;
 					}
-					int apple = player.getDrift();
-					int banana = 5;
-					if (apple > 0) {
-						apple -= banana;
+					int drift = player.getDrift();
+					if (drift > 0) {
+						drift -= 5;
 					}
-					else if (apple < 0) {
-						apple += banana;
+					else if (drift < 0) {
+						drift += 5;
 					}
-					player.setDrift(apple);
+					player.setDrift(drift);
 				}
-				int magicValue = 2;
-				int orange = (player.getDrift() + (steer * magicValue));
-				player.setDrift(orange);
+				player.setDrift(player.getDrift() + (steer * 2));
 				velocity = player.getSpeed();
-				int oscillation = 11;
-				velocity += oscillation;
+				velocity += 11;
 				player.setSpeed(velocity);
 				velocity = player.getSpeed();
 				if (leftHit || rightHit) {
@@ -1154,15 +1136,14 @@ public class GameScreen
 					if (levelt > (slopeProfile.length - 1)) {
 						levelt = 0;
 					}
-					int whichZone = 0;
 					slopeChange = 0;
 					// The sign shows only when the previous entry was flat: 1 for a rising
 					// stretch, 2 for a falling one. Entry 0 compares against the last entry.
-					int ninja = (levelt - 1);
-					if (ninja < 0) {
-						ninja = slopeProfile.length - 1;
+					int previous = (levelt - 1);
+					if (previous < 0) {
+						previous = slopeProfile.length - 1;
 					}
-					if (slopeProfile[ninja] == 0) {
+					if (slopeProfile[previous] == 0) {
 						if (slopeProfile[levelt] > 0) {
 							slopeChange = 1;
 						}
