@@ -45,7 +45,7 @@ public class GameScreen
 	private int slopeProfile[];
 	private int stepTable[] = {5, 5, 3, 2, 2, 2, 1, 1, 1, 1, 1, 1, 1, 1};
 	private int cheat = 0;
-	private int levelt = 0;
+	private int profileIndex = 0;
 
 	GameRenderer renderer;
 	public static int state = 0;
@@ -71,7 +71,7 @@ public class GameScreen
 	private int trackHeightRight = 0;
 	private int steer = 0;
 	private int slopeVelocity = 0;
-	private int activeSpriteA = 0;
+	private int maskCount = 0;
 	private int extraA = 0;
 	private int extraB = 0;
 	// The fifth slot matches no key, so presses after the fourth arrow score nothing.
@@ -100,8 +100,8 @@ public class GameScreen
 	private int difficulty = 0;
 	private boolean bonusCleared = false;
 	private int bonusEffect = 0;
-	private boolean up = false;
-	private boolean down = false;
+	private boolean leftPressed = false;
+	private boolean rightPressed = false;
 	private boolean redraw = false;
 	private boolean leftHit = false;
 	private boolean rightHit = false;
@@ -110,10 +110,10 @@ public class GameScreen
 	private int delay = 10;
 
 	ScoreStore highscores = new ScoreStore();
-	static String[] data = new String[5];
-	static int[] num = {
+	static String[] playerNames = new String[5];
+	static int[] playerScores = {
 			0, 0, 0, 0, 0};
-	private boolean ini = false;
+	private boolean selectMusicPlayed = false;
 	/**
 	 * Reads the stored record array: slots 0-4 are names, 5-9 their scores, and slot 10 is the
 	 * sound flag, where "0" means sound on.
@@ -121,8 +121,8 @@ public class GameScreen
 	private void loadRecords() {
 		String master[] = highscores.getEntries();
 		for (int i = 0; i < 5; i++) {
-			data[i] = master[i];
-			num[i] = Integer.parseInt(master[i + 5]);
+			playerNames[i] = master[i];
+			playerScores[i] = Integer.parseInt(master[i + 5]);
 		}
 		if (Integer.parseInt(master[10]) == 0) {
 			MusicPlayer.soundOn = true;
@@ -138,8 +138,8 @@ public class GameScreen
 	 */
 	void saveRecords() {
 		for (int i = 0; i < 5; i++) {
-			highscores.put(data[i], i + 1);
-			highscores.put(num[i] + "", i + 6);
+			highscores.put(playerNames[i], i + 1);
+			highscores.put(playerScores[i] + "", i + 6);
 		}
 		if (MusicPlayer.soundOn) {
 			highscores.put("0", 11);
@@ -156,8 +156,8 @@ public class GameScreen
 	 */
 	public void recordScore(String str) {
 		for (int i = 0; i < 5; i++) {
-			if (score > num[i]) {
-				laugh(score, str, i);
+			if (score > playerScores[i]) {
+				insertScore(score, str, i);
 				i = 1000;
 			}
 		}
@@ -167,18 +167,18 @@ public class GameScreen
 	 * Moves each entry below the ranking down one place and drops the old fifth entry, then writes
 	 * the new name and value into the freed slot.
 	 */
-	private void laugh(int newValue, String newName, int ranking) {
+	private void insertScore(int newValue, String newName, int ranking) {
 		for (int i = 4; i > ranking; i--) {
-			data[i] = data[i - 1];
-			num[i] = num[i - 1];
+			playerNames[i] = playerNames[i - 1];
+			playerScores[i] = playerScores[i - 1];
 		}
-		data[ranking] = newName;
-		num[ranking] = newValue;
+		playerNames[ranking] = newName;
+		playerScores[ranking] = newValue;
 	}
 
 	private boolean isNewHighScore() {
 		for (int i = 0; i < 5; i++) {
-			if (score > num[i]) {
+			if (score > playerScores[i]) {
 				return true;
 			}
 		}
@@ -222,7 +222,7 @@ public class GameScreen
 	 * and the first pickup, all relative to the reset camera.
 	 */
 	private void startLevel() {
-		ini = false;
+		selectMusicPlayed = false;
 		// Time is in milliseconds and gets shorter with each level and each full loop. For
 		// example, level 5 with loopCount 0 gives 50000 - 8000 = 42000, and level 9 with loopCount
 		// 1 gives 60000 - 16000 - 20000 = 24000.
@@ -347,7 +347,7 @@ public class GameScreen
 				break;
 			case 6:
 				renderer.freeMenuImages();
-				renderer.drawSelectFrame(graphics, up, down);
+				renderer.drawSelectFrame(graphics, leftPressed, rightPressed);
 				break;
 			case 7:
 				// After level 9 the game goes back to level 1 and raises loopCount, which cuts
@@ -409,18 +409,18 @@ public class GameScreen
 				}
 				break;
 			case 12:
-				if (!ini) {
-					ini = true;
+				if (!selectMusicPlayed) {
+					selectMusicPlayed = true;
 					sound.play(1);
 				}
 				// The screen stays here until the select key lowers delay to 4. From there it
 				// counts down five more frames before loading the intro.
 				if (delay > 4) {
-					renderer.drawDifficulty(graphics, difficulty, up, down, delay);
+					renderer.drawDifficulty(graphics, difficulty, leftPressed, rightPressed, delay);
 				}
 				else {
 					if (delay > -1) {
-						renderer.drawDifficulty(graphics, difficulty, up, down, delay);
+						renderer.drawDifficulty(graphics, difficulty, leftPressed, rightPressed, delay);
 						delay--;
 					}
 					else {
@@ -468,70 +468,70 @@ public class GameScreen
 		renderer.drawScrollBackground(bufferGraphics, tiltOffset, player.getBounce(), level);
 		cheat = 0;
 		int ySides = 0;
-		int deltaX2 = 0;
-		int flatPlane = 1;
-		int whereTheHellDoISpawn = 0;
-		int startingPoint = 0;
-		int minorValue = 60;
-		int mainXleft = viewport.curveOffset(trackLeft[103].z, tilt);
-		int firstXleft = mainXleft + viewport.projectX(trackLeft[103].x, trackLeft[103].z, tilt);
-		int firstXright = mainXleft + viewport.projectX(trackRight[103].x, trackRight[103].z, tilt);
+		int edgeY = 0;
+		int slopeSum = 1;
+		int column = 0;
+		int edgeShift = 0;
+		int threshold = 60;
+		int curveX = viewport.curveOffset(trackLeft[103].z, tilt);
+		int firstXleft = curveX + viewport.projectX(trackLeft[103].x, trackLeft[103].z, tilt);
+		int firstXright = curveX + viewport.projectX(trackRight[103].x, trackRight[103].z, tilt);
 		bufferGraphics.setColor(255, 255, 255);
-		// Fills the snow left of the track one column at a time. flatPlane adds up slopeVelocity,
-		// and the fill edge moves one pixel each time the sum passes minorValue, so steeper slopes
+		// Fills the snow left of the track one column at a time. slopeSum adds up slopeVelocity,
+		// and the fill edge moves one pixel each time the sum passes threshold, so steeper slopes
 		// tilt the edge faster. Past a set distance the threshold changes, which bends the edge.
 		for (int i = 0; i < firstXleft; i++) {
-			if (whereTheHellDoISpawn > 30 && slopeVelocity > 0) {
-				minorValue = 30;
+			if (column > 30 && slopeVelocity > 0) {
+				threshold = 30;
 			}
-			else if (whereTheHellDoISpawn > 25 && slopeVelocity < 0) {
-				minorValue = 8 * 30;
+			else if (column > 25 && slopeVelocity < 0) {
+				threshold = 8 * 30;
 			}
-			flatPlane += slopeVelocity;
-			whereTheHellDoISpawn++;
-			if (flatPlane > minorValue) {
-				flatPlane -= minorValue;
-				startingPoint++;
+			slopeSum += slopeVelocity;
+			column++;
+			if (slopeSum > threshold) {
+				slopeSum -= threshold;
+				edgeShift++;
 			}
-			else if (flatPlane < -minorValue) {
-				flatPlane += minorValue;
-				startingPoint--;
+			else if (slopeSum < -threshold) {
+				slopeSum += threshold;
+				edgeShift--;
 			}
-			deltaX2 = 104 + startingPoint + player.getBounce();
-			bufferGraphics.fillRect(firstXleft - whereTheHellDoISpawn, deltaX2, 1, 208 - deltaX2);
+			edgeY = 104 + edgeShift + player.getBounce();
+			bufferGraphics.fillRect(firstXleft - column, edgeY, 1, 208 - edgeY);
 		}
 		bufferGraphics.setColor(255, 255, 255);
-		flatPlane = 1;
-		startingPoint = 0;
-		whereTheHellDoISpawn = 0;
-		minorValue = 60;
+		slopeSum = 1;
+		edgeShift = 0;
+		column = 0;
+		threshold = 60;
 		// The same as the left side, mirrored: the edge moves in the opposite direction and the
 		// distance thresholds are swapped.
 		for (int j = firstXright; j < 176; j++) {
-			if (whereTheHellDoISpawn > 25 && slopeVelocity > 0) {
-				minorValue = 8 * 30;
+			if (column > 25 && slopeVelocity > 0) {
+				threshold = 8 * 30;
 			}
-			else if (whereTheHellDoISpawn > 30 && slopeVelocity < 0) {
-				minorValue = 30;
+			else if (column > 30 && slopeVelocity < 0) {
+				threshold = 30;
 			}
-			flatPlane += slopeVelocity;
-			whereTheHellDoISpawn++;
-			if (flatPlane > minorValue) {
-				flatPlane -= minorValue;
-				startingPoint++;
+			slopeSum += slopeVelocity;
+			column++;
+			if (slopeSum > threshold) {
+				slopeSum -= threshold;
+				edgeShift++;
 			}
-			else if (flatPlane < -minorValue) {
-				flatPlane += minorValue;
-				startingPoint--;
+			else if (slopeSum < -threshold) {
+				slopeSum += threshold;
+				edgeShift--;
 			}
-			deltaX2 = 104 - startingPoint + player.getBounce();
-			bufferGraphics.fillRect(firstXright + whereTheHellDoISpawn, deltaX2, 1, 208 - deltaX2);
+			edgeY = 104 - edgeShift + player.getBounce();
+			bufferGraphics.fillRect(firstXright + column, edgeY, 1, 208 - edgeY);
 		}
 		for (int i = 0; i < trackLeft.length - 1; i++) {
 			viewport.projectPercent(trackLeft[i].z);
-			mainXleft = viewport.curveOffset(trackLeft[i].z, tilt);
-			int segmentLeft = mainXleft + viewport.projectX(trackLeft[i].x, trackLeft[i].z, tilt);
-			int segmentRight = mainXleft + viewport.projectX(trackRight[i].x, trackRight[i].z, tilt);
+			curveX = viewport.curveOffset(trackLeft[i].z, tilt);
+			int segmentLeft = curveX + viewport.projectX(trackLeft[i].x, trackLeft[i].z, tilt);
+			int segmentRight = curveX + viewport.projectX(trackRight[i].x, trackRight[i].z, tilt);
 			ySides = viewport.projectY(trackLeft[i].z);
 			// The track edges on the bottom screen row are saved so a fall can re-centre the
 			// camera on them.
@@ -559,24 +559,24 @@ public class GameScreen
 			for (int i = 0; i < 4; i++) {
 				renderer.drawDirectionArrow(bufferGraphics, choices[i], i);
 			}
-			for (int i = 0; i < activeSpriteA; i++) {
+			for (int i = 0; i < maskCount; i++) {
 				renderer.drawMask(bufferGraphics, i);
 			}
 		}
 		graphics.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 		redraw = false;
-		int rightX = 0;
-		int rightY = 0;
+		int spriteX = 0;
+		int spriteY = 0;
 		for (int i = 0; i < rightSprites.length; i++) {
 			if (rightSprites[i].z > viewport.getFarZ()) {
-				rightX = viewport.projectX(rightSprites[i].x, rightSprites[i].z, tilt) + viewport.curveOffset(rightSprites[i].z, tilt);
-				rightY = viewport.projectY(rightSprites[i].z - 34);
-				renderer.drawTree(graphics, rightX, rightY, player.getBounce());
+				spriteX = viewport.projectX(rightSprites[i].x, rightSprites[i].z, tilt) + viewport.curveOffset(rightSprites[i].z, tilt);
+				spriteY = viewport.projectY(rightSprites[i].z - 34);
+				renderer.drawTree(graphics, spriteX, spriteY, player.getBounce());
 			}
 			if (leftSprites[i].z > viewport.getFarZ()) {
-				rightX = viewport.projectX(leftSprites[i].x, leftSprites[i].z, tilt) + viewport.curveOffset(leftSprites[i].z, tilt);
-				rightY = viewport.projectY(leftSprites[i].z - 34);
-				renderer.drawTree(graphics, rightX, rightY, player.getBounce());
+				spriteX = viewport.projectX(leftSprites[i].x, leftSprites[i].z, tilt) + viewport.curveOffset(leftSprites[i].z, tilt);
+				spriteY = viewport.projectY(leftSprites[i].z - 34);
+				renderer.drawTree(graphics, spriteX, spriteY, player.getBounce());
 			}
 			// Trees only hit while no bonus trick is running. The leftHit and rightHit flags stop
 			// one tree from hitting again while its crash is playing.
@@ -608,9 +608,9 @@ public class GameScreen
 			}
 		}
 		if (goal.z > viewport.getFarZ() && goal.z < viewport.getCameraZ()) {
-			rightX = viewport.projectX(goal.x, goal.z, tilt) + viewport.curveOffset(goal.z, tilt);
-			rightY = viewport.projectY(goal.z);
-			renderer.drawSkiJumper(graphics, rightX, rightY, player.getBounce());
+			spriteX = viewport.projectX(goal.x, goal.z, tilt) + viewport.curveOffset(goal.z, tilt);
+			spriteY = viewport.projectY(goal.z);
+			renderer.drawSkiJumper(graphics, spriteX, spriteY, player.getBounce());
 		}
 		// If the rider is too far to the low side of a tilted slope (past 75 from centre), they
 		// fall off it.
@@ -640,7 +640,7 @@ public class GameScreen
 		for (int snow = 0; snow < numSnowflakes; snow++) {
 			graphics.fillArc(randomInt(176), randomInt(208), 1, 1, 0, 360);
 		}
-		renderer.drawProgressBar(graphics, levelt, slopeProfile.length, segmentLength);
+		renderer.drawProgressBar(graphics, profileIndex, slopeProfile.length, segmentLength);
 		graphics.setColor(0, 255, 255);
 		if (bonusEffect > 0 && !player.bonusActive) {
 			renderer.drawResultIcon(bonusCleared, graphics);
@@ -724,9 +724,9 @@ public class GameScreen
 							anim = 0;
 						}
 					}
-					rightX = 49;
-					rightY = 162 - (5 * fallTimer);
-					renderer.drawCharacterSprite(graphics, rightX, rightY, player.getBounce(), anim);
+					spriteX = 49;
+					spriteY = 162 - (5 * fallTimer);
+					renderer.drawCharacterSprite(graphics, spriteX, spriteY, player.getBounce(), anim);
 				}
 			} //blinktimer
 			blinkTimer--;
@@ -749,12 +749,12 @@ public class GameScreen
 	 * Treats both as axis-aligned boxes with their corner at the given point. Strict comparisons
 	 * mean boxes that only touch edges do not overlap.
 	 */
-	private boolean rectOverlap(int newRightX, int newRightY, int width1, int height1, int rightX, int rightY,
+	private boolean rectOverlap(int x1, int y1, int width1, int height1, int x2, int y2,
 								int width2, int height2) {
 		boolean intersection;
 		intersection = false;
-		if ( (newRightX < (rightX + width2)) && ( (newRightX + width1) > rightX)
-			&& (newRightY < (rightY + height2)) && ( (newRightY + height1) > rightY)) {
+		if ( (x1 < (x2 + width2)) && ( (x1 + width1) > x2)
+			&& (y1 < (y2 + height2)) && ( (y1 + height1) > y2)) {
 			intersection = true;
 		}
 		return intersection;
@@ -783,10 +783,10 @@ public class GameScreen
 				break;
 			case 12:
 				if ( (keyCode == Canvas.KEY_NUM4) || (gameAction == Canvas.LEFT)) {
-					up = false;
+					leftPressed = false;
 				}
 				else if ( (keyCode == Canvas.KEY_NUM6) || (gameAction == Canvas.RIGHT)) {
-						 down = false;
+						 rightPressed = false;
 					 }
 				break;
 		}
@@ -825,7 +825,7 @@ public class GameScreen
 								if ( (keyCode == Canvas.KEY_NUM2) || (gameAction == Canvas.UP)) {
 									if (choices[pressIndex] == 3) {
 										pressIndex++;
-										activeSpriteA = pressIndex;
+										maskCount = pressIndex;
 										points += 50;
 									}
 								}
@@ -833,7 +833,7 @@ public class GameScreen
 								else if ( (keyCode == Canvas.KEY_NUM4) || (gameAction == Canvas.LEFT)) {
 									if (choices[pressIndex] == 1) {
 										pressIndex++;
-										activeSpriteA = pressIndex;
+										maskCount = pressIndex;
 										points += 50;
 									}
 								}
@@ -841,7 +841,7 @@ public class GameScreen
 								else if ( (keyCode == Canvas.KEY_NUM6) || (gameAction == Canvas.RIGHT)) {
 									if (choices[pressIndex] == 2) {
 										pressIndex++;
-										activeSpriteA = pressIndex;
+										maskCount = pressIndex;
 										points += 50;
 									}
 								}
@@ -849,7 +849,7 @@ public class GameScreen
 								else if ( (keyCode == Canvas.KEY_NUM8) || (gameAction == Canvas.DOWN)) {
 									if (choices[pressIndex] == 0) {
 										pressIndex++;
-										activeSpriteA = pressIndex;
+										maskCount = pressIndex;
 										points += 50;
 									}
 								}
@@ -957,14 +957,14 @@ public class GameScreen
 					if (difficulty < 0) {
 						difficulty = 2;
 					}
-					up = true;
+					leftPressed = true;
 				}
 				else if ( (keyCode == Canvas.KEY_NUM6) || (gameAction == Canvas.RIGHT)) {
 					difficulty++;
 					if (difficulty > 2) {
 						difficulty = 0;
 					}
-					down = true;
+					rightPressed = true;
 				}
 				break;
 		}
@@ -989,7 +989,7 @@ public class GameScreen
 				bonusEffect = 0;
 				bonusCleared = false;
 				pressIndex = 0;
-				activeSpriteA = 0;
+				maskCount = 0;
 			}
 			// After time runs out, the game freezes with "Time Over" for 2000 ms and then moves to
 			// game over.
@@ -1001,7 +1001,7 @@ public class GameScreen
 				velocity = 0;
 				steer = 0;
 				tiltOffset = 0;
-				activeSpriteA = 0;
+				maskCount = 0;
 				timeOverFlag = 1;
 				player.setSpeed(0);
 				player.setDrift(0);
@@ -1108,7 +1108,7 @@ public class GameScreen
 						player.setDrift(0);
 					}
 					pressIndex = 0;
-					activeSpriteA = 0;
+					maskCount = 0;
 				}
 				if (!player.bonusActive) {
 					viewport.moveCameraX(player.getDrift());
@@ -1118,40 +1118,40 @@ public class GameScreen
 					state = 10;
 				}
 				if (velocity != 0) {
-					// Each profile entry covers 150 units of travel, and levelt counts entries
+					// Each profile entry covers 150 units of travel, and profileIndex counts entries
 					// passed. Reaching the last entry starts the finish: horizonY restarts from 0,
 					// and once it passes 208 thrust drops by 5 each frame.
 					segmentLength -= velocity / 2;
 					if (segmentLength < 0) {
 						segmentLength = 150;
-						levelt++;
+						profileIndex++;
 					}
-					if (levelt == (slopeProfile.length - 1) && !finalStage) {
+					if (profileIndex == (slopeProfile.length - 1) && !finalStage) {
 						finalStage = true;
 						horizonY = 0;
 					}
 					if (finalStage && horizonY > 208) {
 						player.maxPosition -= 5;
 					}
-					if (levelt > (slopeProfile.length - 1)) {
-						levelt = 0;
+					if (profileIndex > (slopeProfile.length - 1)) {
+						profileIndex = 0;
 					}
 					slopeChange = 0;
 					// The sign shows only when the previous entry was flat: 1 for a rising
 					// stretch, 2 for a falling one. Entry 0 compares against the last entry.
-					int previous = (levelt - 1);
+					int previous = (profileIndex - 1);
 					if (previous < 0) {
 						previous = slopeProfile.length - 1;
 					}
 					if (slopeProfile[previous] == 0) {
-						if (slopeProfile[levelt] > 0) {
+						if (slopeProfile[profileIndex] > 0) {
 							slopeChange = 1;
 						}
-						else if (slopeProfile[levelt] < 0) {
+						else if (slopeProfile[profileIndex] < 0) {
 							slopeChange = 2;
 						}
 					}
-					int gradient = slopeProfile[levelt];
+					int gradient = slopeProfile[profileIndex];
 					// Tilt moves 5 per frame toward the current entry. Profile values are
 					// multiples of 10, so tilt can settle exactly on them.
 					if (tilt < gradient) {
@@ -1160,7 +1160,7 @@ public class GameScreen
 					else if (tilt > gradient) {
 						tilt -= 5;
 					}
-					int maxSlope = slopeProfile[levelt];
+					int maxSlope = slopeProfile[profileIndex];
 					// slopeVelocity moves one step per frame toward the entry's sign. It stops at
 					// the entry's value or at 20 in size, whichever comes first, and drifts back
 					// to zero on flat entries.
@@ -1218,13 +1218,13 @@ public class GameScreen
 		trackHeightRight = 0;
 		steer = 0;
 		slopeVelocity = 0;
-		activeSpriteA = 0;
+		maskCount = 0;
 		extraA = 0;
 		extraB = 0;
 		pressIndex = 0;
 		hitCount = 0;
 		timeOverFlag = 0;
-		levelt = 0;
+		profileIndex = 0;
 		bonusSeed = 0;
 		player.setSpeed(0);
 		player.setDrift(0);

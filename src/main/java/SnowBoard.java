@@ -16,7 +16,7 @@ public class SnowBoard extends MIDlet implements CommandListener {
 	 Display display;
 	 Form instructionsForm, highScoresForm, aboutForm;
 	 TextBox nameBox;
-	 GameScreen scores;
+	 GameScreen gameScreen;
 	 Command backCommand, submitCommand;
 
     public void startApp() {
@@ -25,11 +25,11 @@ public class SnowBoard extends MIDlet implements CommandListener {
           return;
        }
        display    = Display.getDisplay(this);
-       scores     = new GameScreen(display,this); 
+       gameScreen = new GameScreen(display,this); 
 	   nameBox    = new TextBox("Enter your name","",6,TextField.ANY);
        backCommand     = new Command("Back", Command.BACK, 1);
        submitCommand  = new Command("Submit", Command.SCREEN, 1);
-       display.setCurrent(scores);
+       display.setCurrent(gameScreen);
     }
 
     public void showNameEntry() {
@@ -82,8 +82,8 @@ public class SnowBoard extends MIDlet implements CommandListener {
 	}
 	  
     /**
-     * The form is rebuilt on every visit so it shows the current contents of data and num,
-     * which must hold at least 5 entries.
+     * The form is rebuilt on every visit so it shows the current contents of playerNames and
+     * playerScores, which must hold at least 5 entries.
      */
     private void buildHighScores() {
        highScoresForm = new Form("High scores");
@@ -94,9 +94,9 @@ public class SnowBoard extends MIDlet implements CommandListener {
        highScoresForm.addCommand(backCommand);
        highScoresForm.setCommandListener(this);
 		for(int i=0; i < 5; i++) {
-			highScoresForm.append("No " +(i+1) + ": "+ scores.data[i]);
+			highScoresForm.append("No " +(i+1) + ": "+ gameScreen.playerNames[i]);
 			highScoresForm.append("\n");
-			highScoresForm.append("Score: "+ scores.num[i] + "\n");
+			highScoresForm.append("Score: "+ gameScreen.playerScores[i] + "\n");
 			highScoresForm.append("----------------------\n");
 			}
     }
@@ -107,7 +107,7 @@ public class SnowBoard extends MIDlet implements CommandListener {
      */
     public void commandAction(Command c, Displayable s) {
        if (c == submitCommand) {
-          scores.recordScore(nameBox.getString());
+          gameScreen.recordScore(nameBox.getString());
           showHighScores();
        } 
        else if (c == backCommand) {
@@ -115,8 +115,8 @@ public class SnowBoard extends MIDlet implements CommandListener {
 			highScoresForm = null;
 			instructionsForm = null;
 			// Returning from any menu form hands control back to the canvas with state set to 5.
-			scores.state = 5;
-			display.setCurrent(scores);
+			gameScreen.state = 5;
+			display.setCurrent(gameScreen);
        }  
     }
 
@@ -124,7 +124,7 @@ public class SnowBoard extends MIDlet implements CommandListener {
      * Scores are saved before the display is cleared and the MIDlet reports itself destroyed.
      */
     protected void destroyApp(boolean unconditional){
-      scores.saveRecords();
+      gameScreen.saveRecords();
       display.setCurrent(null);
       this.notifyDestroyed();
    }

@@ -156,7 +156,7 @@ class Game {
 	}
 
 	private static int bestKey(int target) {
-		int slope = ((int[]) of(screen, "slopeProfile"))[num("levelt")];
+		int slope = ((int[]) of(screen, "slopeProfile"))[num("profileIndex")];
 		int maxDrift = screen.player.maxOffset;
 		int best = 0;
 		int bestMiss = Integer.MAX_VALUE;

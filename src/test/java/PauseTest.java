@@ -18,7 +18,7 @@ public class PauseTest {
 			paused[0] = Game.num("timeRemaining");
 			paused[1] = Game.num("score");
 			paused[2] = Game.screen.viewport.getCameraX();
-			paused[3] = Game.num("levelt");
+			paused[3] = Game.num("profileIndex");
 			Game.screen.keyPressed(Game.BACK);
 		});
 		assertEquals(5, GameScreen.state);
@@ -29,7 +29,7 @@ public class PauseTest {
 			assertEquals(2, GameScreen.state);
 			assertEquals(paused[1], Game.num("score"));
 			assertEquals(paused[2], Game.screen.viewport.getCameraX());
-			assertEquals(paused[3], Game.num("levelt"));
+			assertEquals(paused[3], Game.num("profileIndex"));
 		});
 		Game.waitFor("a frame of the run", () -> Game.num("timeRemaining") != paused[0]);
 		int charged = paused[0] - Game.num("timeRemaining");

@@ -8,14 +8,14 @@ public class RankingTest {
 	@Test
 	public void aScoreGoesInBelowItsTieAndTheFifthDropsOut() {
 		Game.start();
-		GameScreen.data = new String[] {"A", "B", "C", "D", "E"};
-		GameScreen.num = new int[] {500, 400, 300, 200, 100};
+		GameScreen.playerNames = new String[] {"A", "B", "C", "D", "E"};
+		GameScreen.playerScores = new int[] {500, 400, 300, 200, 100};
 		Game.set("score", 300);
 		Game.screen.recordScore("NEW");
-		assertArrayEquals(new String[] {"A", "B", "C", "NEW", "D"}, GameScreen.data);
-		assertArrayEquals(new int[] {500, 400, 300, 300, 200}, GameScreen.num);
+		assertArrayEquals(new String[] {"A", "B", "C", "NEW", "D"}, GameScreen.playerNames);
+		assertArrayEquals(new int[] {500, 400, 300, 300, 200}, GameScreen.playerScores);
 		Game.set("score", 200);
 		Game.screen.recordScore("TIE");
-		assertArrayEquals(new String[] {"A", "B", "C", "NEW", "D"}, GameScreen.data);
+		assertArrayEquals(new String[] {"A", "B", "C", "NEW", "D"}, GameScreen.playerNames);
 	}
 }

@@ -15,11 +15,11 @@ public class RiderSelectTest {
 				&& Game.screen.sound.currentTrack == 1);
 
 		Game.hold(Game.RIGHT);
-		assertTrue("right arrow lit", Game.flag("down"));
-		assertFalse("left arrow dark", Game.flag("up"));
+		assertTrue("right arrow lit", Game.flag("rightPressed"));
+		assertFalse("left arrow dark", Game.flag("leftPressed"));
 		Game.release(Game.RIGHT);
 		Game.press(Game.LEFT);
-		assertFalse(Game.flag("up") || Game.flag("down"));
+		assertFalse(Game.flag("leftPressed") || Game.flag("rightPressed"));
 
 		int[] keys = {Game.LEFT, Game.RIGHT, Game.RIGHT};
 		int[] riders = {2, 0, 1};

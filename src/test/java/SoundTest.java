@@ -21,7 +21,7 @@ public class SoundTest {
 
 		Game.press(Game.UP);
 		Game.press(Game.SELECT);
-		Game.waitFor("rider select", () -> GameScreen.state == 12 && Game.flag("ini"));
+		Game.waitFor("rider select", () -> GameScreen.state == 12 && Game.flag("selectMusicPlayed"));
 		assertEquals("no rider-select music", 0, Game.screen.sound.currentTrack);
 
 		Game.press(Game.BACK);
