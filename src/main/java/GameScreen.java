@@ -261,24 +261,24 @@ public class GameScreen
 				break;
 		}
 		if (difficulty == 0) {
-			player.setThrust(50);
-			player.setAcceleration(20);
+			player.setMaxSpeed(50);
+			player.setMaxDrift(20);
 			player.setBounceHeight(25);
 			player.setBounceStep(5);
 			player.setSpeed(0);
 			player.setDrift(0);
 		}
 		else if (difficulty == 1) {
-			player.setThrust(55);
-			player.setAcceleration(25);
+			player.setMaxSpeed(55);
+			player.setMaxDrift(25);
 			player.setBounceHeight(20);
 			player.setBounceStep(5);
 			player.setSpeed(0);
 			player.setDrift(0);
 		}
 		else if (difficulty == 2) {
-			player.setThrust(60);
-			player.setAcceleration(15);
+			player.setMaxSpeed(60);
+			player.setMaxDrift(15);
 			player.setBounceHeight(30);
 			player.setBounceStep(5);
 			player.setSpeed(0);
@@ -1005,8 +1005,8 @@ public class GameScreen
 				timeOverFlag = 1;
 				player.setSpeed(0);
 				player.setDrift(0);
-				player.setAcceleration(0);
-				player.setThrust(0);
+				player.setMaxDrift(0);
+				player.setMaxSpeed(0);
 			}
 			else {
 				player.update();
@@ -1114,7 +1114,7 @@ public class GameScreen
 					viewport.moveCameraX(player.getDrift());
 				}
 				// When the rider's momentum runs out, the level is treated as cleared.
-				if (player.maxPosition <= 0) {
+				if (player.maxSpeed <= 0) {
 					state = 10;
 				}
 				if (velocity != 0) {
@@ -1131,7 +1131,7 @@ public class GameScreen
 						horizonY = 0;
 					}
 					if (finalStage && horizonY > 208) {
-						player.maxPosition -= 5;
+						player.maxSpeed -= 5;
 					}
 					if (profileIndex > (slopeProfile.length - 1)) {
 						profileIndex = 0;

@@ -1,14 +1,14 @@
 /**
- * Tracks a position along the track, a sideways offset clamped to maxOffset, and a rise-and-fall
- * progress value.
+ * Tracks the rider's speed, a sideways drift clamped to maxDrift, and a rise-and-fall progress
+ * value.
  */
 class Motion {
 
-	int maxPosition;
-	int position;
+	int maxSpeed;
+	int speed;
 	//sidestepping position from track center
-	int offset = 0;
-	int maxOffset;
+	int drift = 0;
+	int maxDrift;
 	boolean bonusActive = false;
 	int progress = 0;
 	int step= 5;
@@ -16,8 +16,8 @@ class Motion {
 	int progressMax = 0;
 	boolean paused = false;
 
-	public void setThrust(int max) {
-		maxPosition = max;
+	public void setMaxSpeed(int max) {
+		maxSpeed = max;
 	}
 	
 	public void setBounceHeight(int p) {
@@ -56,44 +56,44 @@ class Motion {
 	}
 
 	/**
-	 * Only an upper limit is applied: maxPosition shrunk by the size of the offset on either side;
-	 * negative positions pass through.
+	 * Only an upper limit is applied: maxSpeed shrunk by the size of the drift on either side;
+	 * negative speeds pass through.
 	 */
-	public void setSpeed(int pos) {
-		position = pos;
-		if(offset > 0) {
-			if(position > (maxPosition - offset)) {
-				position = maxPosition - offset;
+	public void setSpeed(int s) {
+		speed = s;
+		if(drift > 0) {
+			if(speed > (maxSpeed - drift)) {
+				speed = maxSpeed - drift;
 			}
 		}
-		else if(offset < 0) {
-			if(position > (maxPosition + offset)) {
-				position = maxPosition + offset;
+		else if(drift < 0) {
+			if(speed > (maxSpeed + drift)) {
+				speed = maxSpeed + drift;
 			}
 		}
 		else {
-			if(position > maxPosition) {
-				position = maxPosition;
+			if(speed > maxSpeed) {
+				speed = maxSpeed;
 			}
 		}
 	}
 	
 	public int getSpeed() {
-		return position;
+		return speed;
 	}
 	
-	public void setAcceleration(int maxOff) {
-		maxOffset = maxOff;
+	public void setMaxDrift(int max) {
+		maxDrift = max;
 	}
 
-	public void setDrift(int off) {
-		offset = off;
-		if (offset > maxOffset) offset = maxOffset;
-		else if(offset < -maxOffset) offset = -maxOffset;
+	public void setDrift(int d) {
+		drift = d;
+		if (drift > maxDrift) drift = maxDrift;
+		else if(drift < -maxDrift) drift = -maxDrift;
 	}
 
 	public int getDrift() {
-		return offset;
+		return drift;
 	}
 
 }

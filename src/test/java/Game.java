@@ -157,7 +157,7 @@ class Game {
 
 	private static int bestKey(int target) {
 		int slope = ((int[]) of(screen, "slopeProfile"))[num("profileIndex")];
-		int maxDrift = screen.player.maxOffset;
+		int maxDrift = screen.player.maxDrift;
 		int best = 0;
 		int bestMiss = Integer.MAX_VALUE;
 		for (int key = -1; key <= 1; key++) {

@@ -26,8 +26,8 @@ public class MotionTest {
 	@Test
 	public void driftIsCappedAndShrinksTheSpeedCapOnEitherSide() {
 		Motion rider = new Motion();
-		rider.setThrust(50);
-		rider.setAcceleration(20);
+		rider.setMaxSpeed(50);
+		rider.setMaxDrift(20);
 		rider.setSpeed(70);
 		assertEquals(50, rider.getSpeed());
 		rider.setDrift(35);

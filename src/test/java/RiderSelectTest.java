@@ -37,8 +37,8 @@ public class RiderSelectTest {
 		Game.startRun(1);
 		assertEquals(4, Game.num("level"));
 		assertEquals(44000, Game.num("initialTime"));
-		assertEquals(55, Game.screen.player.maxPosition);
-		assertEquals(25, Game.screen.player.maxOffset);
+		assertEquals(55, Game.screen.player.maxSpeed);
+		assertEquals(25, Game.screen.player.maxDrift);
 		assertEquals(20, Game.screen.player.progressMax);
 	}
 }
