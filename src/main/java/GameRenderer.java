@@ -25,7 +25,7 @@ class GameRenderer {
     private static Image pointImage;
     private static Image barImage;
     private static Image cha01BodyImage;
-    private static Image cha01FallImage;
+    private static Image cha01JumpImage;
     private static Image cha01LeftImage;
     private static Image cha01RightImage;
     private static Image cha01DownImage;
@@ -473,7 +473,7 @@ class GameRenderer {
             if (selectedCharacter == 0) {
                 barImage = bar01Image;
                 currentBodyImage = cha01BodyImage;
-                jumpImage = cha01FallImage;
+                jumpImage = cha01JumpImage;
                 leftImage = cha01LeftImage;
                 rightImage = cha01RightImage;
                 downImage = cha01DownImage;
@@ -523,7 +523,7 @@ class GameRenderer {
                 pointImage = Image.createImage("/pt.png");
                 bar01Image = Image.createImage("/bar01.png");
                 cha01BodyImage = Image.createImage("/cha01b.png");
-                cha01FallImage = Image.createImage("/cha0f.png");
+                cha01JumpImage = Image.createImage("/cha0f.png");
                 cha01LeftImage = Image.createImage("/cha01a.png");
                 cha01RightImage = Image.createImage("/cha01d.png");
                 cha01DownImage = Image.createImage("/cha01down.png");
@@ -574,7 +574,7 @@ class GameRenderer {
     }
 
     public static void drawOptionMenu(Graphics g, int selection,
-            boolean leftPressed, boolean rightPressed) {
+            boolean soundOff, boolean pauseRequested) {
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, screenWidth, screenHeight);
 
@@ -591,9 +591,9 @@ class GameRenderer {
         drawImageFrame(g, buttonImage, screenWidth - 36,
             screenHeight - 9, 36, 9, 2);
 
-        // The first menu word swaps between strip frames 0 and 7 with the right key; the third
-        // swaps between 2 and 3 with the left key.
-        if (rightPressed) {
+        // The first menu word (resume) shows strip frame 0 while a run is paused and 7 otherwise;
+        // the third (sound) shows 2 while sound is off and 3 while it is on.
+        if (pauseRequested) {
             drawImageFrame(g, menuWordImage, 20, 100, 53, 8, 0);
         } else {
             drawImageFrame(g, menuWordImage, 20, 100, 53, 8, 7);
@@ -601,7 +601,7 @@ class GameRenderer {
 
         drawImageFrame(g, menuWordImage, 20, 130, 53, 8, 1);
 
-        if (leftPressed) {
+        if (soundOff) {
             drawImageFrame(g, menuWordImage, 20, 160, 53, 8, 2);
         } else {
             drawImageFrame(g, menuWordImage, 20, 160, 53, 8, 3);
@@ -815,10 +815,10 @@ class GameRenderer {
             offset = -2;
         }
 
-        // Anchor 20 is TOP|LEFT, and the same slide as the arrow keeps the mask over it.
+        // The same slide as the arrow keeps the mask over it.
         g.drawImage(maskImage,
             screenWidth / 2 - (offset * 11) / 2 - offset,
-            40, 20);
+            40, g.TOP | g.LEFT);
     }
 
     /**
