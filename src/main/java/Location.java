@@ -6,9 +6,9 @@ class Location {
 	int x, z;
 	boolean isSet = false;
 
-	public void setPosition(int xpos, int ypos) {
+	public void setPosition(int xpos, int zpos) {
 		x = xpos;
-		z = ypos;
+		z = zpos;
 		isSet = true;
 	} 
 
