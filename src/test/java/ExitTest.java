@@ -3,7 +3,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 13 and the record store: exit saves the table and the sound flag to "SnowBoard1". */
+/** Exit saves the table and the sound flag to the record store "SnowBoard1". */
 public class ExitTest {
 
 	@Test

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.TextBox;
 
 import org.junit.Test;
 
-/** Job 9: falling off a tilted slope ends the game; a score that beats the table asks for a name. */
+/** Falling off a tilted slope ends the game; a score that beats the table asks for a name. */
 public class GameOverTest {
 
 	@Test

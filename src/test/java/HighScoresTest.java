@@ -5,7 +5,7 @@ import javax.microedition.lcdui.StringItem;
 
 import org.junit.Test;
 
-/** Job 10: menu entry 4 shows the five names and scores; Back returns to the menu. */
+/** Menu entry 4 shows the five names and scores; Back returns to the menu. */
 public class HighScoresTest {
 
 	@Test

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
-/** Job 11: menu entries 3 and 5 show Instructions and About; Back returns to the menu. */
+/** Menu entries 3 and 5 show Instructions and About; Back returns to the menu. */
 public class InfoFormsTest {
 
 	@Test

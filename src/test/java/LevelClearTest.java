@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 8, level clear, with the level time table and the loop after level 9. */
+/** Level clear, with the level time table and the loop after level 9. */
 public class LevelClearTest {
 
 	@Test

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 2: the highlight moves over six entries in two columns of three, wrapping round. */
+/** The highlight moves over six entries in two columns of three, wrapping round. */
 public class MainMenuTest {
 
 	@Test

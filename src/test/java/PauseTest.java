@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
-/** Job 7: the right soft key pauses a run; Resume goes back to it with its time, score and place. */
+/** The right soft key pauses a run; Resume goes back to it with its time, score and place. */
 public class PauseTest {
 
 	@Test

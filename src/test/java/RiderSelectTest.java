@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 3: three riders, each with its own bars and tuning; select sets the start level. */
+/** Three riders, each with its own bars and tuning; select sets the start level. */
 public class RiderSelectTest {
 
 	@Test

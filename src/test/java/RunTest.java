@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 5: a tree crashes the rider, who rides on; keys steer while score and time count. */
+/** A tree crashes the rider, who rides on; keys steer while score and time count. */
 public class RunTest {
 
 	@Test

@@ -6,7 +6,7 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** Job 12: sound off stops the music, which stays off until sound is switched on again. */
+/** Sound off stops the music, which stays off until sound is switched on again. */
 public class SoundTest {
 
 	@Test

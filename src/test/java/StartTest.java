@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 1: the host starts SnowBoard; splash and title lead to the main menu. */
+/** The host starts SnowBoard; splash and title lead to the main menu. */
 public class StartTest {
 
 	@Test

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 4: the track intro leads to a run with its level's time and a 3-2-1 countdown. */
+/** The track intro leads to a run with its level's time and a 3-2-1 countdown. */
 public class TrackIntroTest {
 
 	@Test

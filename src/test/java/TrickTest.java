@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 6: riding over a ski-jump pickup starts a trick; its four arrows in order earn a bonus. */
+/** Riding over a ski-jump pickup starts a trick; its four arrows in order earn a bonus. */
 public class TrickTest {
 
 	@Test
